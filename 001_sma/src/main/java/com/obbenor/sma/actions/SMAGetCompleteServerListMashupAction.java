@@ -1,0 +1,22 @@
+package com.obbenor.sma.actions;
+
+import com.obbenor.ui.web.framework.context.SCUIContext;
+import com.obbenor.ui.web.platform.struts.SCUIAction;
+import com.yantra.yfc.log.YFCLogCategory;
+
+public class SMAGetCompleteServerListMashupAction extends SCUIAction{
+
+	private final YFCLogCategory logger = YFCLogCategory.instance(SMAGetCompleteServerListMashupAction.class);
+	public static final long serialVersionUID = -8168476287032205926L;
+	private String mashupId = null;
+	private String inputNs = null;
+	private String outputNs = null;
+	
+	  private static final String PARAMETER_MASHUPID = "mashupId";
+
+	@Override
+	protected String onExecute(SCUIContext uiContext) {
+		return "";
+	}
+
+}

@@ -1,0 +1,107 @@
+package com.obbenor.sma.actions;
+
+import com.ibm.sterling.afc.colony.indexer.EntityIndexConfigRepository;
+import com.obbenor.baseutil.SCXmlUtil;
+import com.obbenor.ui.web.framework.SCUIAttributeExistsException;
+import com.obbenor.ui.web.framework.SCUIMashupException;
+import com.obbenor.ui.web.framework.context.SCUIContext;
+import com.obbenor.ui.web.framework.extensions.ISCUIMashup;
+import com.obbenor.ui.web.framework.helpers.SCUILocalizationHelper;
+import com.obbenor.ui.web.framework.mashup.SCUIMashupMetaData;
+import com.obbenor.woodstock.util.frame.Manager;
+import com.yantra.yfc.log.YFCLogCategory;
+
+import java.util.Set;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * This Mashup constructs an XML containing Colony index names. It returns an XML of the following sample format->
+ * <p>
+ * <pre>
+ * &lt;IndexList>
+ *   &lt;Index IndexName=\"XAPIRep\" IndexNameDesc=\"Rep Index\" /&gt;
+ *   &lt;Index IndexName=\"Shipment\" IndexNameDesc=\"Shipment Index\" /&gt;
+ * &lt;/IndexList&gt;
+ * </pre>
+ */
+public class SMAGetIndexNamesMashup implements ISCUIMashup
+{
+  private final YFCLogCategory logger = YFCLogCategory.instance(SMAGetIndexNamesMashup.class);
+  private static final String INDEX_NAME_BUNDLE_PREFIX = "IndexName_";
+  private static final String FAIL_FAST_PROPERTY = "yfs.ssi.fail.fast";
+  private static final String YES = "Yes";
+  private static final String NO = "No";
+  private static final String SMA_BUNDLE_STRING_Y = "sma_bundle_string_y";
+  private static final String SMA_BUNDLE_STRING_N = "sma_bundle_string_n";
+
+  public Object execute(Object input, SCUIMashupMetaData mashupMetaData, SCUIContext uiContext) {
+
+	  String failFastProp = Manager.getProperty("yfs", FAIL_FAST_PROPERTY);
+	  
+
+	  try {
+		  Object propValue = uiContext.getAttribute(FAIL_FAST_PROPERTY);
+		  if (propValue == null) {
+			  if ((failFastProp != null) && (failFastProp.equalsIgnoreCase("false"))) {
+				  uiContext.setAttribute(FAIL_FAST_PROPERTY, "false");
+			  }else {
+				  uiContext.setAttribute(FAIL_FAST_PROPERTY, "true");
+			  }
+		  }
+	  } catch (SCUIAttributeExistsException e) {
+	      //ignore
+	  }	  
+
+
+	  String bundleStringY = SCUILocalizationHelper.getString(uiContext, YES);
+	  String bundleStringN = SCUILocalizationHelper.getString(uiContext, NO);
+
+	  try {
+		  Object contextBundleStringY = uiContext.getAttribute(SMA_BUNDLE_STRING_Y);
+		  if (contextBundleStringY == null) {
+			  uiContext.setAttribute(SMA_BUNDLE_STRING_Y, bundleStringY);
+		  }
+		  
+		  Object contextBundleStringN = uiContext.getAttribute(SMA_BUNDLE_STRING_N);
+		  if (contextBundleStringN == null) {
+			  uiContext.setAttribute(SMA_BUNDLE_STRING_N, bundleStringN);
+		  }
+
+
+	  } catch (SCUIAttributeExistsException e) {
+		  //ignore
+	  }	  	  
+
+	  try {
+		  Object propValue = uiContext.getAttribute(FAIL_FAST_PROPERTY);
+		  if (propValue == null) {
+			  if ((failFastProp != null) && (failFastProp.equalsIgnoreCase("false"))) {
+				  uiContext.setAttribute(FAIL_FAST_PROPERTY, "false");
+			  }else {
+				  uiContext.setAttribute(FAIL_FAST_PROPERTY, "true");
+			  }
+		  }
+	  } catch (SCUIAttributeExistsException e) {
+	      //ignore
+	  }	  
+
+
+    if ((input != null) && (!(input instanceof Element))) {
+      SCUIMashupException mashupException = 
+        new SCUIMashupException("Input to a SMAGetIndexNamesMashup Mashup should be of type Element.");
+      throw mashupException;
+    }
+
+    Set<String> indexNames = EntityIndexConfigRepository.getAllDefinedIndexes();
+    Document indexNamesDoc = SCXmlUtil.createDocument("IndexList");
+    Element indexNamesElem = indexNamesDoc.getDocumentElement();
+    for (String indexName: indexNames) {
+      Element indexElem = SCXmlUtil.createChild(indexNamesElem, "Index");
+      indexElem.setAttribute("IndexName", indexName);
+      indexElem.setAttribute("IndexNameDesc", SCUILocalizationHelper.getString(uiContext, INDEX_NAME_BUNDLE_PREFIX + indexName));
+    }
+    return indexNamesElem;
+  }
+}
