@@ -1,0 +1,10 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<html>
+<head><title>SMA console</title></head>
+<body>
+<h1>SMA console</h1>
+<p>User: ${sessionScope.UserId}</p>
+<p>Namespace: <span id="smaNS">${requestScope.smaNS}</span></p>
+<p>Action: <span id="action">${requestScope.action}</span></p>
+</body>
+</html>
