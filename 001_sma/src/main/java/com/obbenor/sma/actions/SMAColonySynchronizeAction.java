@@ -1,12 +1,8 @@
 package com.obbenor.sma.actions;
 
 import com.obbenor.ui.web.framework.context.SCUIContext;
-import com.obbenor.ui.web.platform.struts.SCUIAction;
+import com.obbenor.ui.web.platform.struts.SCUIXAPIMashupAction;
 
-public class SMAColonySynchronizeAction extends SCUIAction
+public class SMAColonySynchronizeAction extends SCUIXAPIMashupAction
 {
-  protected String onExecute(SCUIContext uiContext)
-  {
-    return null;
-  }
 }

@@ -20,8 +20,8 @@ public class SMAGetCompleteServerListMashup implements ISCUIMashup {
   @Override
   public Object execute(Object input, SCUIMashupMetaData mashupMetaData,
       SCUIContext uiContext) {
-    makeEntityApiCall();
-    return null;
+    context = (YCPContext) uiContext.getTransactionContext().getTransactionObject("YFCTransactionObject");
+    return makeEntityApiCall().getDocumentElement().getDOMNode();
   }
 
   private YFCDocument makeEntityApiCall() {

@@ -1,10 +1,10 @@
 package com.obbenor.sma.actions;
 
 import com.obbenor.ui.web.framework.context.SCUIContext;
-import com.obbenor.ui.web.platform.struts.SCUIAction;
+import com.obbenor.ui.web.platform.struts.SCUIXAPIMashupAction;
 import com.yantra.yfc.log.YFCLogCategory;
 
-public class SMAGetCompleteServerListMashupAction extends SCUIAction{
+public class SMAGetCompleteServerListMashupAction extends SCUIXAPIMashupAction{
 
 	private final YFCLogCategory logger = YFCLogCategory.instance(SMAGetCompleteServerListMashupAction.class);
 	public static final long serialVersionUID = -8168476287032205926L;
@@ -13,10 +13,5 @@ public class SMAGetCompleteServerListMashupAction extends SCUIAction{
 	private String outputNs = null;
 	
 	  private static final String PARAMETER_MASHUPID = "mashupId";
-
-	@Override
-	protected String onExecute(SCUIContext uiContext) {
-		return "";
-	}
 
 }

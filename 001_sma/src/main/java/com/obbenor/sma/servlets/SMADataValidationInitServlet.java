@@ -1,5 +1,6 @@
 package com.obbenor.sma.servlets;
 
+import com.obbenor.sma.security.SMADBPoolValidationRule;
 import com.obbenor.security.dv.SCRegexValidationRule;
 import com.obbenor.security.dv.SCValidator;
 import com.obbenor.security.dv.web.SCUIURIContextValidationRuleKey;
@@ -56,6 +57,7 @@ public class SMADataValidationInitServlet extends HttpServlet {
         SCUIURIContextValidationRuleKey key = new SCUIURIContextValidationRuleKey("/sma/manageDBPool.do",
                 "manageDBPool");
         validator.addRule(key, rule, "HTTPParameterValue");
+        validator.addRule(key, new SMADBPoolValidationRule(), "HTTPParameterValue");
 
         rule = new SCRegexValidationRule();
         rule.addWhitelistPattern("^.*$");
