@@ -18,6 +18,8 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 
+import stubs.ucd.UCDServer;
+
 /** The one test server of the run: the console at / and, with no guest user, at /noguest. */
 public final class TestServer {
     public static final Path DATA;
@@ -27,6 +29,7 @@ public final class TestServer {
         try {
             DATA = Files.createTempDirectory("sma-data");
             System.setProperty("stubs.data.dir", DATA.toString());
+            startUcd();
             Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
             server.setHandler(new ContextHandlerCollection(webApp("/"), webApp("/noguest")));
             server.start();
@@ -37,6 +40,29 @@ public final class TestServer {
     }
 
     private TestServer() {
+    }
+
+    /** The UCD stand-in over HTTPS with a key store made now, and the console's settings that point at it. */
+    private static void startUcd() throws Exception {
+        Path keyStore = DATA.resolve("ucd.p12");
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "ucd", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+                "-validity", "2", "-storetype", "PKCS12", "-keystore", keyStore.toString(), "-storepass", "changeit")
+                .inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IllegalStateException("keytool failed");
+        }
+        int port = UCDServer.start(0, keyStore, "changeit", "sma", "secret", Path.of("src/test/resources/ucd-data.json"))
+                .getAddress().getPort();
+        System.setProperty("yfs.ucd.rest.url", "https://127.0.0.1:" + port);
+        System.setProperty("yfs.ucd.rest.user", "sma");
+        System.setProperty("yfs.ucd.rest.password", "secret");
+        System.setProperty("yfs.ucd.appname.prefix", "SMA");
+        System.setProperty("clientname", "acme");
+        System.setProperty("cocEnvName", "prod");
+        System.setProperty("javax.net.ssl.trustStore", keyStore.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     private static WebAppContext webApp(String contextPath) {
