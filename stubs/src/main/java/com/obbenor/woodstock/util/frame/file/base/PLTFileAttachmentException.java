@@ -3,14 +3,8 @@ package com.obbenor.woodstock.util.frame.file.base;
 
 public class PLTFileAttachmentException extends RuntimeException {
     private static final long serialVersionUID = 1L;
-    private final String errorCode;
 
     public PLTFileAttachmentException(String errorCode, String message) {
         super(errorCode + ": " + message);
-        this.errorCode = errorCode;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 }
