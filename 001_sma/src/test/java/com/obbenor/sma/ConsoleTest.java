@@ -40,9 +40,9 @@ class ConsoleTest {
     }
 
     @Test
-    void nameActionShowsTheContainer() {
+    void nameActionShowsItsOwnPage() {
         HttpResponse<String> page = get("/sma/name.do");
         assertEquals(200, page.statusCode());
-        assertTrue(page.body().contains("SMA console"));
+        assertTrue(page.body().contains("SMA console") && !page.body().contains("NameAction@"), page.body());
     }
 }
