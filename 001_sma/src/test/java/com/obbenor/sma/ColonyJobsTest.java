@@ -18,6 +18,7 @@ class ColonyJobsTest {
     void colonySynchronisationAnswersItsInput() {
         JSONObject colony = ok(post("/sma/colonySynchronize.do", "colonySynchronize", "{\"Colony\":{\"ColonyId\":\"C2\"}}"));
         assertEquals("C2", colony.getJSONObject("Colony").getString("ColonyId"));
+        assertEquals(500, TestServer.get("/sma/colonySynchronize.do").statusCode());
     }
 
     @Test

@@ -30,7 +30,8 @@ class DownloadTest {
                 + "<Row DBVERIFY_SCRIPT_KEY='S1' PROCESS_STATUS_KEY='P1' SCRIPT_NAME='a.sql' SCRIPT_DATA='select 1;' POOL_ID='DB1'/>"
                 + "<Row DBVERIFY_SCRIPT_KEY='S2' PROCESS_STATUS_KEY='P1' SCRIPT_NAME='b.sql' SCRIPT_DATA='select 2;' POOL_ID='DB2'/>"
                 + "<Row DBVERIFY_SCRIPT_KEY='S3' PROCESS_STATUS_KEY='P1' SCRIPT_NAME='c.sql' SCRIPT_DATA='select 3;' POOL_ID='DB1'/>"
-                + "<Row DBVERIFY_SCRIPT_KEY='S4' PROCESS_STATUS_KEY='P2' SCRIPT_NAME='a.sql' SCRIPT_DATA='other' POOL_ID='DB1'/></Rows>");
+                + "<Row DBVERIFY_SCRIPT_KEY='S4' PROCESS_STATUS_KEY='P2' SCRIPT_NAME='a.sql' SCRIPT_DATA='other' POOL_ID='DB1'/>"
+                + "<Row DBVERIFY_SCRIPT_KEY='S5' PROCESS_STATUS_KEY='P2' SCRIPT_NAME='empty.sql' POOL_ID='DB1'/></Rows>");
     }
 
     private static HttpResponse<byte[]> download(String input) throws IOException, InterruptedException {
@@ -62,6 +63,8 @@ class DownloadTest {
                 + "</SMAFileDownloadInput>");
         assertEquals("attachment; filename=\"a.sql\"", fileName(one));
         assertEquals("select 1;", new String(one.body(), StandardCharsets.UTF_8));
+        assertEquals(0, download("<SMAFileDownloadInput><DBVerifyScript ScriptName='empty.sql' ProcessStatusKey='P2'/>"
+                + "</SMAFileDownloadInput>").body().length);
 
         HttpResponse<byte[]> all = download("<SMAFileDownloadInput DownloadAllScripts='true'>"
                 + "<DBVerifyScript ProcessStatusKey='P1'/></SMAFileDownloadInput>");

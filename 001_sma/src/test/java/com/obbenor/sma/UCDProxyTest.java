@@ -37,6 +37,7 @@ class UCDProxyTest {
         assertTrue(ucd("api=getPropsForResource&" + agent).contains("{\"name\":\"log.level\",\"value\":\"debug all\"}"));
         ucd("api=deletePropsForResource&" + agent + "&prop=log.level");
         assertEquals(1, new JSONArray(ucd("api=getPropsForResource&" + agent)).length());
+        assertEquals(502, get("/sma/ucd?api=setPropsForResource&resource=/ACME/none&prop=a&value=b").statusCode());
     }
 
     @Test

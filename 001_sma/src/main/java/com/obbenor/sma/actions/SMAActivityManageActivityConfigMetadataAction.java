@@ -207,7 +207,7 @@ public class SMAActivityManageActivityConfigMetadataAction extends SCUIXAPIMashu
 
 		HashMap<String, PLTActivityEventListenerDefinition> deletedListenersMap = oldListenersMap;
 
-		ArrayList<Element> listenersElsList =  SCXmlUtil.getChildren(listenersEl, "Listener");
+		ArrayList<Element> listenersElsList = listenersEl == null ? new ArrayList<>() : SCXmlUtil.getChildren(listenersEl, "Listener");
 
 		for(Element listenerEl : listenersElsList){
 

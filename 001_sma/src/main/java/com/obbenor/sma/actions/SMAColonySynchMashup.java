@@ -58,6 +58,7 @@ public class SMAColonySynchMashup
         this.logger.error(G11N.getString("resources/afc", "SMAColonySynchMashup: Exception occurred {1}", new String[] { SCUIUtils.getExceptionAsString(e) }));
         this.logger.error(G11N.getString("resources/afc", "SMAColonySynchMashup: Throwing Exception"));
       }
+      throw new SCUIException(e.getMessage());
     }
     return inputEl;
   }

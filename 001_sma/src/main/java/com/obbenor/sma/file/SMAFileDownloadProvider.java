@@ -32,6 +32,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -146,6 +147,7 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl
          PLT_Process_Status processStatus = getProcessStatus(ctx, elem);
          if (null == processStatus) {
             logger.debug("No Process Status Record found");
+            ctx.getPoolResolver().popPartition(partitionId);
             return;
          }
          String processStatusKey = processStatus.getProcess_Status_Key();
@@ -158,6 +160,7 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl
             String processLog = processStatus.getProcess_Log();
             if (YFCCommon.isStringVoid(processLog)) {
                logger.debug("No log data to download");
+               ctx.getPoolResolver().popPartition(partitionId);
                return;
             }
             String fileName = processStatusKey + ".log";
@@ -184,6 +187,7 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl
             String processData = processStatus.getProcess_Data();
             if (YFCCommon.isStringVoid(processData)) {
                logger.debug("No log data to download");
+               ctx.getPoolResolver().popPartition(partitionId);
                return;
             }
             String fileName = processStatusKey + ".xml";
@@ -213,6 +217,7 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl
             List<PLT_DbVerify_Script> scripts = getAllScripts(ctx, elem);
 
             if(scripts == null || scripts.size() == 0) { 
+               ctx.getPoolResolver().popPartition(partitionId);
                return;
             }
             try {
@@ -236,16 +241,9 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl
          else {
             ByteArrayInputStream is = null;
             PLT_DbVerify_Script script = getDBVerifyScript(ctx, elem);
-            String scriptKey = script.getDbVerify_Script_Key();
+            String scriptKey = script == null ? null : script.getDbVerify_Script_Key();
 
-            String scriptData = script.getScript_Data();
             try {
-               PLTFileHandlerObj fileHandler =
-                        getFileHandler(scriptKey);
-               is =
-                     new ByteArrayInputStream(scriptData.getBytes());
-   
-               String fileName = script.getScript_Name();
                if (YFCCommon.isStringVoid(scriptKey)) {
                   YFCException ex =
                            new YFCException("YCP0045",
@@ -253,6 +251,13 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl
                   ex.setAttributes(elem.getAttributes());
                   throw ex;
                }
+               String scriptData = script.getScript_Data();
+               PLTFileHandlerObj fileHandler =
+                        getFileHandler(scriptKey);
+               is =
+                     new ByteArrayInputStream((scriptData == null ? "" : scriptData).getBytes());
+   
+               String fileName = script.getScript_Name();
                if (YFCCommon.isVoid(fileName)) {
                   fileName = "file_downloaded_" + scriptKey;
                }
@@ -320,13 +325,14 @@ String virusScannerProp =
          YFSSystem.getProperty("sc.file.upload.virus.scanner");
 String uploadDir = YFSSystem.getProperty("sc.file.upload.dir");
 YFSSystem.getProperty("sc.file.upload.quarantine.dir");
+InputStream is = null;
+File zip = null;
 
 try {
    
-   InputStream is = null;
    try
    {
-      File zip = createZipFile(fileHandler, list, processStatusKey);
+      zip = createZipFile(fileHandler, list, processStatusKey);
       is = new FileInputStream(zip);
    } catch (Exception e) {
       logger.error(G11N.getString("resources/afc",
@@ -383,18 +389,28 @@ try {
                PLTFileAttachmentUtil.writeToStream(
                      fileInputStream, os);
             }
+            fileInputStream.close();
          }
       } else {
          if (fileHandler.isEncoderAvbl()) {
             fileHandler.getEncoderImpl().decode(is, os);
             fileHandler.setEncoded(false);
+         } else {
+            PLTFileAttachmentUtil.writeToStream(is, os);
          }
       }
    }
 } catch (PLTFileAttachmentException fae) {
    throw (new PLTFileAttachmentException("PLTF001", 
          "Mandatory Temporary Directory not configured in properties file."));
-} 
+} finally {
+   if (is != null) {
+      is.close();
+   }
+   if (zip != null) {
+      zip.delete();
+   }
+}
    
 }
 
@@ -422,8 +438,7 @@ throws IOException {
                + workingDir.getAbsolutePath()));
    }
    String zipName =
-         workingDir.getAbsolutePath() + File.separator
-         + processStatusKey + ".zip";
+         Files.createTempFile(workingDir.toPath(), processStatusKey, ".zip").toString();
    
    // Group the scripts by pool id
    Collections.sort(scripts, new Comparator<PLT_DbVerify_Script>() {

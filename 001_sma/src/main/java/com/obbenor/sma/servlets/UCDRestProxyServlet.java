@@ -51,7 +51,7 @@ public class UCDRestProxyServlet extends HttpServlet{
 		}
 		String api = req.getParameter("api");	
 		String output = "";
-		switch (api) {
+		switch (api != null ? api : "") {
 		case "application":
 			output =getApplication();
 			 break;
@@ -110,7 +110,7 @@ public class UCDRestProxyServlet extends HttpServlet{
 	 */
 	private void writeOutput(HttpServletResponse resp, String output)
 			throws IOException {
-		resp.setStatus(HttpServletResponse.SC_OK);
+		resp.setStatus(output != null ? HttpServletResponse.SC_OK : HttpServletResponse.SC_BAD_GATEWAY);
 		resp.setContentType("application/json");
 		resp.setCharacterEncoding("UTF-8");
 		OutputStreamWriter writer = new OutputStreamWriter(resp.getOutputStream(), "UTF-8");
@@ -140,6 +140,8 @@ public class UCDRestProxyServlet extends HttpServlet{
 	
 	public static String getApplication(){
 		String appListStr = doGetRestEP("cli/application");
+		if (appListStr == null)
+			return null;
 		appListStr=!SCUtil.isVoid(appListStr)?appListStr:"";
 		JSONArray appListArr = new JSONArray();
 		try {
@@ -156,6 +158,8 @@ public class UCDRestProxyServlet extends HttpServlet{
 	 */
 	public static String getEnvironmentForApplication(String application){
 		String envListStr = doGetRestEP("cli/application/environmentsInApplication?application="+application);
+		if (envListStr == null)
+			return null;
 		envListStr=!SCUtil.isVoid(envListStr)?envListStr:"";
 		JSONArray envListArr = new JSONArray();
 		try {
@@ -279,7 +283,7 @@ public class UCDRestProxyServlet extends HttpServlet{
 			conn.setRequestProperty("Content-Type", "application/json");
 
 			OutputStream os = conn.getOutputStream();
-			os.write(body.getBytes());
+			os.write(body.getBytes("UTF-8"));
 			os.flush();
 
 			if (conn.getResponseCode() != 200) {
@@ -323,9 +327,10 @@ public class UCDRestProxyServlet extends HttpServlet{
 	private void setConnInfo() {
 		user = Manager.getProperty("yfs", "yfs.ucd.rest.user");
 		password = Manager.getProperty("yfs", "yfs.ucd.rest.password");
-		baseurl = Manager.getProperty("yfs", "yfs.ucd.rest.url");
-		if(!SCUtil.isVoid(baseurl) && !baseurl.endsWith("/"))
-			baseurl=baseurl+"/";
+		String url = Manager.getProperty("yfs", "yfs.ucd.rest.url");
+		if(!SCUtil.isVoid(url) && !url.endsWith("/"))
+			url=url+"/";
+		baseurl = url;
 	}
 	
 	/** Validates if client name & environment configurations are available or not.
