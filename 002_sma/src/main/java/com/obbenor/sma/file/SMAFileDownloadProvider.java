@@ -31,6 +31,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -110,6 +111,7 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl {
       PLT_Process_Status processStatus = getProcessStatus(ctx, elem);
       if (processStatus == null) {
         logger.debug("No Process Status Record found");
+        ctx.getPoolResolver().popPartition(partitionId);
         return;
       }
       String processStatusKey = processStatus.getProcess_Status_Key();
@@ -119,6 +121,7 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl {
         String processLog = processStatus.getProcess_Log();
         if (YFCCommon.isStringVoid(processLog)) {
           logger.debug("No log data to download");
+          ctx.getPoolResolver().popPartition(partitionId);
           return;
         }
         String fileName = processStatusKey + ".log";
@@ -139,6 +142,7 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl {
       String processData = processStatus.getProcess_Data();
       if (YFCCommon.isStringVoid(processData)) {
         logger.debug("No log data to download");
+        ctx.getPoolResolver().popPartition(partitionId);
         return;
       }
       String fileName = processStatusKey + ".xml";
@@ -160,6 +164,7 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl {
         logger.debug("downloading all scripts");
         List<PLT_DbVerify_Script> scripts = getAllScripts(ctx, elem);
         if (scripts == null || scripts.size() == 0) {
+          ctx.getPoolResolver().popPartition(partitionId);
           return;
         }
 
@@ -176,15 +181,16 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl {
 
       } else {
         PLT_DbVerify_Script script = getDBVerifyScript(ctx, elem);
-        String scriptKey = script.getDbVerify_Script_Key();
-        String scriptData = script.getScript_Data();
-        InputStream is = new ByteArrayInputStream(scriptData.getBytes());
-        String fileName = script.getScript_Name();
+        String scriptKey = script == null ? null : script.getDbVerify_Script_Key();
         if (YFCCommon.isStringVoid(scriptKey)) {
           YFCException ex = new YFCException("YCP0045", "File Attachment record does not exist");
           ex.setAttributes(elem.getAttributes());
+          ctx.getPoolResolver().popPartition(partitionId);
           throw ex;
         }
+        String scriptData = script.getScript_Data();
+        InputStream is = new ByteArrayInputStream((scriptData == null ? "" : scriptData).getBytes());
+        String fileName = script.getScript_Name();
         if (YFCCommon.isVoid(fileName)) {
           fileName = "file_downloaded_" + scriptKey;
         }
@@ -238,50 +244,58 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl {
 		String quarantineDir = YFSSystem.getProperty("sc.file.upload.quarantine.dir");
 		PLTFileHandlerObj fileHandler = PLTFileAttachmentUtil.initializeFileHandler(uploadDir, quarantineDir, virusScannerProp, fileEncoderProp, processStatusKey);
 		InputStream is = null;
+		File zip = null;
 		try {
-			File zip = createZipFile(fileHandler, list, processStatusKey);
+			zip = createZipFile(fileHandler, list, processStatusKey);
 			is = new FileInputStream(zip);
 		} catch (Exception e) {
 			logger.error(G11N.getString("resources/afc", "Exception while creating zip file {1}", new String[] { e.getMessage() }));
 			throw new IOException(e);
 		}
-		if ((YFCCommon.isStringVoid(fileEncoderProp)) && (YFCCommon.isStringVoid(virusScannerProp)) || (YFCCommon.isStringVoid(uploadDir))) {
-			PLTFileAttachmentUtil.writeToStream(is, os);
-		} else {
-			if (fileHandler.isEncoderAvbl()) {
-				fileHandler.setEncoded(true);
-			}
-			fileHandler.setFileAction("download");
-			if (fileHandler.isVirusScannerAvbl()) {
-				PLTVirusScanResponse scan = fileHandler.getVirusScannerImpl().scan(is, fileHandler);
-				if ("failure".equals(scan.getStatusCode())) {
-					YFCException exception = new YFCException("PLTF008", scan.getStatusMessage());
-					throw exception;
+		try {
+			if ((YFCCommon.isStringVoid(fileEncoderProp)) && (YFCCommon.isStringVoid(virusScannerProp)) || (YFCCommon.isStringVoid(uploadDir))) {
+				PLTFileAttachmentUtil.writeToStream(is, os);
+			} else {
+				if (fileHandler.isEncoderAvbl()) {
+					fileHandler.setEncoded(true);
 				}
-				if ("skip".equals(scan.getStatusCode())) {
-					if ((fileHandler.isEncoded()) && (fileHandler.isEncoderAvbl())) {
-						fileHandler.getEncoderImpl().decode(is, os);
-						fileHandler.setEncoded(false);
-					} else {
-						PLTFileAttachmentUtil.writeToStream(is, os);
+				fileHandler.setFileAction("download");
+				if (fileHandler.isVirusScannerAvbl()) {
+					PLTVirusScanResponse scan = fileHandler.getVirusScannerImpl().scan(is, fileHandler);
+					if ("failure".equals(scan.getStatusCode())) {
+						YFCException exception = new YFCException("PLTF008", scan.getStatusMessage());
+						throw exception;
 					}
-				} else if ("success".equals(scan.getStatusCode())) {
-					File scannedFile = fileHandler.getScannedFile();
-					if ((scannedFile == null) || (!scannedFile.exists())) {
-						throw new YFCException("PLTF004", "File is not found in the Quarantine directory specified after Virus scan");
+					if ("skip".equals(scan.getStatusCode())) {
+						if ((fileHandler.isEncoded()) && (fileHandler.isEncoderAvbl())) {
+							fileHandler.getEncoderImpl().decode(is, os);
+							fileHandler.setEncoded(false);
+						} else {
+							PLTFileAttachmentUtil.writeToStream(is, os);
+						}
+					} else if ("success".equals(scan.getStatusCode())) {
+						File scannedFile = fileHandler.getScannedFile();
+						if ((scannedFile == null) || (!scannedFile.exists())) {
+							throw new YFCException("PLTF004", "File is not found in the Quarantine directory specified after Virus scan");
+						}
+						FileInputStream fileInputStream = new FileInputStream(scannedFile);
+						if ((fileHandler.isEncoded()) && (fileHandler.isEncoderAvbl())) {
+							fileHandler.getEncoderImpl().decode(fileInputStream, os);
+							fileHandler.setEncoded(false);
+						} else {
+							PLTFileAttachmentUtil.writeToStream(fileInputStream, os);
+						}
 					}
-					FileInputStream fileInputStream = new FileInputStream(scannedFile);
-					if ((fileHandler.isEncoded()) && (fileHandler.isEncoderAvbl())) {
-						fileHandler.getEncoderImpl().decode(fileInputStream, os);
-						fileHandler.setEncoded(false);
-					} else {
-						PLTFileAttachmentUtil.writeToStream(fileInputStream, os);
-					}
+				} else if (fileHandler.isEncoderAvbl()) {
+					fileHandler.getEncoderImpl().decode(is, os);
+					fileHandler.setEncoded(false);
+				} else {
+					PLTFileAttachmentUtil.writeToStream(is, os);
 				}
-			} else if (fileHandler.isEncoderAvbl()) {
-				fileHandler.getEncoderImpl().decode(is, os);
-				fileHandler.setEncoded(false);
 			}
+		} finally {
+			is.close();
+			zip.delete();
 		}
 	}
 
@@ -306,7 +320,7 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl {
       throw new IOException("Unable to write on " + workingDir.getAbsolutePath());
     }
 
-    String zipName = workingDir.getAbsolutePath() + File.separator + processStatusKey + "." + "zip";
+    String zipName = Files.createTempFile(workingDir.toPath(), processStatusKey, "." + "zip").toString();
     Collections.sort(scripts, new Comparator<PLT_DbVerify_Script>() {
 		public int compare(PLT_DbVerify_Script script1, PLT_DbVerify_Script script2) {
 			String poolId = script1.getPool_Id();
