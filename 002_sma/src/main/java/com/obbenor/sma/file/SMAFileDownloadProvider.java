@@ -285,6 +285,7 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl {
 						} else {
 							PLTFileAttachmentUtil.writeToStream(fileInputStream, os);
 						}
+						fileInputStream.close();
 					}
 				} else if (fileHandler.isEncoderAvbl()) {
 					fileHandler.getEncoderImpl().decode(is, os);
