@@ -35,7 +35,7 @@ public class SMAContainerAction extends SCUIAction
     }
 
     if (urlItems.length == 3) {
-      smaNS = "/sma" + "/" + urlItems[1];
+      smaNS = "/sma/" + urlItems[1];
       action = urlItems[2];
     }
 

@@ -39,6 +39,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -461,7 +462,7 @@ throws IOException {
    try
    {
       out = new ZipOutputStream(new FileOutputStream(zipName));
-      out.setLevel(-1);
+      out.setLevel(Deflater.DEFAULT_COMPRESSION);
       Set<String> pools = new HashSet<String>();
       Iterator<PLT_DbVerify_Script> itr = scripts.iterator();
       while(itr.hasNext()) {

@@ -250,7 +250,7 @@ public class UCDRestProxyServlet extends HttpServlet{
 	private static String doGetRestEP(String urlPart) {
 		try {
 			HttpsURLConnection conn =  getConnection(urlPart);			
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpsURLConnection.HTTP_OK) {
 				throw new RuntimeException("Failed : HTTP error code : "
 						+ conn.getResponseCode());
 			}
@@ -286,7 +286,7 @@ public class UCDRestProxyServlet extends HttpServlet{
 			os.write(body.getBytes("UTF-8"));
 			os.flush();
 
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpsURLConnection.HTTP_OK) {
 				throw new RuntimeException("Failed : HTTP error code : "
 						+ conn.getResponseCode());
 			}

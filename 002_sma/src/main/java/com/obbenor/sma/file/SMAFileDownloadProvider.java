@@ -232,7 +232,7 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl {
     String processStatusKey = scriptElem.getAttribute("ProcessStatusKey");
     PLTQueryBuilder pltQry = new PLTQueryBuilder();
     pltQry.appendString("PROCESS_STATUS_KEY", "=", processStatusKey);
-    List<PLT_DbVerify_Script> list = PLT_DbVerify_ScriptDBHome.getInstance().listWithWhere(ctx, pltQry, 2147483647);
+    List<PLT_DbVerify_Script> list = PLT_DbVerify_ScriptDBHome.getInstance().listWithWhere(ctx, pltQry, Integer.MAX_VALUE);
 
     return list;
   }
@@ -321,7 +321,7 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl {
       throw new IOException("Unable to write on " + workingDir.getAbsolutePath());
     }
 
-    String zipName = Files.createTempFile(workingDir.toPath(), processStatusKey, "." + "zip").toString();
+    String zipName = Files.createTempFile(workingDir.toPath(), processStatusKey, ".zip").toString();
     Collections.sort(scripts, new Comparator<PLT_DbVerify_Script>() {
 		public int compare(PLT_DbVerify_Script script1, PLT_DbVerify_Script script2) {
 			String poolId = script1.getPool_Id();
