@@ -27,11 +27,11 @@ public class AuditListAction extends SCUIXAPIMashupAction {
 			String propOverName;
 			String oldVal = "";
 			String newVal = "";
-			Object x;
-			HashMap v;
+			Object recorded;
+			HashMap recordedValues;
 			boolean old = true;
 
-			HashMap m = new HashMap();
+			HashMap lastValues = new HashMap();
 			Iterator i = SCXmlUtils.getChildren(outputEl);
 			while (i.hasNext()) {
 				Element n = (Element) i.next();
@@ -66,20 +66,20 @@ public class AuditListAction extends SCUIXAPIMashupAction {
 				      continue; 
 				    oldVal = attrEl.getAttribute("OldValue");
 				    newVal = attrEl.getAttribute("NewValue");
-				    HashMap mp=new HashMap();
+				    HashMap values=new HashMap();
 				    old = false;
-				    mp.put("OldValue", oldVal);
-				    mp.put("NewValue", newVal);
-				    m.put(basPropName + catName + propOver + propOverName, mp);
+				    values.put("OldValue", oldVal);
+				    values.put("NewValue", newVal);
+				    lastValues.put(basPropName + catName + propOver + propOverName, values);
 				    break;
 				  }
 
 				// use the last recorded values for this property
-				x = m.get(basPropName + catName + propOver + propOverName);
-				if (x != null) {
-					v = (HashMap) x;
-					oldVal = (String) v.get("OldValue");
-					newVal = (String) v.get("NewValue");
+				recorded = lastValues.get(basPropName + catName + propOver + propOverName);
+				if (recorded != null) {
+					recordedValues = (HashMap) recorded;
+					oldVal = (String) recordedValues.get("OldValue");
+					newVal = (String) recordedValues.get("NewValue");
 				}
 
 				if (old) {

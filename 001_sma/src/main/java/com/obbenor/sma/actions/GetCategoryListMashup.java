@@ -23,7 +23,7 @@ public class GetCategoryListMashup extends SCUIXAPIMashup {
 	public Element massageOutput(Element outEl, SCUIMashupMetaData mashupMetaData,
 			SCUIContext uiContext) {
 
-		Set s = new HashSet();
+		Set categories = new HashSet();
 
 		List childElementList = SCXmlUtils.getChildren(outEl, "PropertyMetadata");
 
@@ -31,11 +31,11 @@ public class GetCategoryListMashup extends SCUIXAPIMashup {
 			Iterator i = childElementList.iterator();
 			while (i.hasNext()) {
 				Element n = (Element) i.next();
-				String catgry = n.getAttribute("Category");
-				if (SCUIUtils.isVoid(catgry) || s.contains(catgry)) {
+				String category = n.getAttribute("Category");
+				if (SCUIUtils.isVoid(category) || categories.contains(category)) {
 					outEl.removeChild(n);
 				} else {
-					s.add(catgry);
+					categories.add(category);
 				}
 			}
 		}

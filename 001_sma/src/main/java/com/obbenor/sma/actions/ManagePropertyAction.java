@@ -20,8 +20,8 @@ public class ManagePropertyAction extends SCUIXAPIMashupAction
 		Element propMetadataEl = SCXmlUtils.getChildElement(inputEl, "PropertyMetadata");
 		 if (propMetadataEl != null) {
 		      Element valuesEl = SCXmlUtils.getChildElement(propMetadataEl, "Values");
-		      String serlzedPermVal = SCXmlUtils.getString(valuesEl);
-		      propMetadataEl.setAttribute("PermissibleValues", serlzedPermVal);
+		      String serializedPermVal = SCXmlUtils.getString(valuesEl);
+		      propMetadataEl.setAttribute("PermissibleValues", serializedPermVal);
 		      if (valuesEl != null){
 		        propMetadataEl.removeChild(valuesEl);
 		      }

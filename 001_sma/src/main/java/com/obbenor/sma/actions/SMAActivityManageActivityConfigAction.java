@@ -119,9 +119,9 @@ public class SMAActivityManageActivityConfigAction extends SCUIXAPIMashupAction{
     Iterator<HashMap<String, PLTServerConfigAssociation>> itrServConfMaps=serverConfigAssoc.values().iterator();
     while(itrServConfMaps.hasNext()){
       HashMap<String, PLTServerConfigAssociation> associationsForOneServer=itrServConfMaps.next();
-      Iterator<String> aServerId=associationsForOneServer.keySet().iterator();
-      while(aServerId.hasNext()){
-        String anAssocId = aServerId.next();
+      Iterator<String> itrAssocIds=associationsForOneServer.keySet().iterator();
+      while(itrAssocIds.hasNext()){
+        String anAssocId = itrAssocIds.next();
         PLTServerConfigAssociation anAssocObj=associationsForOneServer.get(anAssocId);
         if(anAssocObj.getConfigId().equals(configId)){
           serversWithCurrentConfig.add(anAssocObj.getServerId());

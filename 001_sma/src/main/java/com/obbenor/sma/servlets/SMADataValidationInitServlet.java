@@ -21,11 +21,11 @@ public class SMADataValidationInitServlet extends HttpServlet {
         String applicationID = SCUIWebValidationUtils.getApplicationID(config.getServletContext());
         SCValidator validator = SCValidator.getInstanceFor(applicationID);
         
-        addCustumRules(validator);
+        addCustomRules(validator);
     }
     
     
-    private void addCustumRules(SCValidator validator) {
+    private void addCustomRules(SCValidator validator) {
         
         String [] jsonDataParamNames = {"getColonyList", "manageColony", "getSupportedTableTypeList",
                                         "getColonyPoolList", "getColonyDetails", "getQueryTypeList", 

@@ -27,7 +27,7 @@ public class SMAInitializerServlet extends HttpServlet {
     }
 
 	@Override
-	public void service(ServletRequest arg0, ServletResponse arg1) 
+	public void service(ServletRequest request, ServletResponse response) 
 	throws ServletException, IOException {
 	}
 }

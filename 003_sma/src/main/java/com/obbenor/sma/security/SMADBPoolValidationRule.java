@@ -60,17 +60,17 @@ public class SMADBPoolValidationRule
 			Element child = (Element) iterator.next();
 			validateAttributes(child, parameterPrefix, validationContext);
 		}
-		String iSRID = validationContext.getApplicationId();
-		SCUIWebValidationHelper validationHelper = SCUIWebValidationHelper.getInstanceFor(iSRID);
-		NamedNodeMap nnm = el.getAttributes();
+		String applicationId = validationContext.getApplicationId();
+		SCUIWebValidationHelper validationHelper = SCUIWebValidationHelper.getInstanceFor(applicationId);
+		NamedNodeMap attributes = el.getAttributes();
 		String name = el.getAttribute("Name");
 		boolean isPassword = false;
 		if ("password".equalsIgnoreCase(name)) {
 			isPassword = true;
 		}
 		// The value of a password entry is left unvalidated
-		for (int i = 0; i < nnm.getLength(); i++) {
-			Node node = nnm.item(i);
+		for (int i = 0; i < attributes.getLength(); i++) {
+			Node node = attributes.item(i);
 			String attrName = node.getNodeName();
 			if (!attrName.equalsIgnoreCase("value") || !isPassword) {
 				String attrValue = node.getNodeValue();
