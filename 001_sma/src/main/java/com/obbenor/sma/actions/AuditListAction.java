@@ -56,7 +56,6 @@ public class AuditListAction extends SCUIXAPIMashupAction {
 				oldVal = "";
 				newVal = "";
 				old = true;
-				SCXmlUtils.getCopy(n);
 
 				Iterator j = SCXmlUtils.getChildren(attrListEl);
 				  while (j.hasNext())

@@ -29,7 +29,7 @@ public class GetManagePropertyList extends SCUIXAPIMashupAction {
 					if ("BASE".equals(propEl.getAttribute("PropertyOverride"))) {
 						Element basePropEl = propEl.getOwnerDocument()
 								.createElement("BaseProperty");
-						basePropEl.appendChild((Element) propList.removeChild(propEl));
+						basePropEl.appendChild(propList.removeChild(propEl));
 						n.appendChild(basePropEl);
 					}
 				}

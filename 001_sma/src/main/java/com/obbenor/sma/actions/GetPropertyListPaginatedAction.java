@@ -34,7 +34,7 @@ public class GetPropertyListPaginatedAction extends SCUIPaginatedXAPIMashupActio
             propEl.setAttribute("ChangedCreated", propEl.getAttribute("Createts"));
             if ("BASE".equals(propEl.getAttribute("PropertyOverride"))) {
               Element basePropEl = propEl.getOwnerDocument().createElement("BaseProperty");
-              basePropEl.appendChild((Element)propList.removeChild(propEl));
+              basePropEl.appendChild(propList.removeChild(propEl));
               n.appendChild(basePropEl);
             }
 

@@ -219,9 +219,9 @@ public class SMAActivityManageActivityConfigMetadataAction extends SCUIXAPIMashu
 			}
 		}
 
-		Iterator delListenerIds = deletedListenersMap.keySet().iterator();
+		Iterator<String> delListenerIds = deletedListenersMap.keySet().iterator();
 		while (delListenerIds.hasNext()){
-			String deletedId = (String) delListenerIds.next();
+			String deletedId = delListenerIds.next();
 			if(!configMetadata.canRemoveListener(deletedId)){
 				unremovableListenerIds.add(deletedId);
 				hasUnremovableListeners = true;

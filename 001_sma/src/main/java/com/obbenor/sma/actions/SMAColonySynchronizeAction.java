@@ -1,6 +1,5 @@
 package com.obbenor.sma.actions;
 
-import com.obbenor.ui.web.framework.context.SCUIContext;
 import com.obbenor.ui.web.platform.struts.SCUIXAPIMashupAction;
 
 public class SMAColonySynchronizeAction extends SCUIXAPIMashupAction

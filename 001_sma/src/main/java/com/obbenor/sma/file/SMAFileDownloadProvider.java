@@ -28,7 +28,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -325,7 +324,6 @@ String fileEncoderProp =
 String virusScannerProp =
          YFSSystem.getProperty("sc.file.upload.virus.scanner");
 String uploadDir = YFSSystem.getProperty("sc.file.upload.dir");
-YFSSystem.getProperty("sc.file.upload.quarantine.dir");
 InputStream is = null;
 File zip = null;
 
@@ -476,20 +474,13 @@ throws IOException {
             out.closeEntry();
          }
          
-         FileWriter scriptWriter = null;
-         try {
-            String scriptData = script.getScript_Data();
-            if(scriptData == null) {
-               scriptData = "";
-            }
-            out.putNextEntry(new ZipEntry(poolId + "/" + script.getScript_Name()));
-            out.write(scriptData.getBytes());
-            out.closeEntry();
-         } finally {
-            if(scriptWriter != null) {
-               scriptWriter.close();
-            }
-         } 
+         String scriptData = script.getScript_Data();
+         if(scriptData == null) {
+            scriptData = "";
+         }
+         out.putNextEntry(new ZipEntry(poolId + "/" + script.getScript_Name()));
+         out.write(scriptData.getBytes());
+         out.closeEntry();
       }
    } finally {
       if(out != null) {

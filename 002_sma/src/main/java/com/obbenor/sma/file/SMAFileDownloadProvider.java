@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -350,21 +349,14 @@ public class SMAFileDownloadProvider extends SCUIFileDownloadProviderImpl {
 			out.putNextEntry(createEntry);
 			out.closeEntry();
 		}
-		FileWriter scriptWriter = null;
-		try {
-			String scriptData = script.getScript_Data();
-			if (scriptData == null) {
-				scriptData = "";
-			}
-			ZipEntry entry = new ZipEntry(poolId + "/" + script.getScript_Name());
-			out.putNextEntry(entry);
-			out.write(scriptData.getBytes());
-			out.closeEntry();
-		} finally {
-			if (scriptWriter != null) {
-				scriptWriter.close();
-			}
+		String scriptData = script.getScript_Data();
+		if (scriptData == null) {
+			scriptData = "";
 		}
+		ZipEntry entry = new ZipEntry(poolId + "/" + script.getScript_Name());
+		out.putNextEntry(entry);
+		out.write(scriptData.getBytes());
+		out.closeEntry();
       }
     } finally {
       if (out != null) {

@@ -57,7 +57,7 @@ public class SMADBPoolValidationRule
 		parameterPrefix += el.getNodeName() + ".";
 		Iterator<Element> iterator = SCXmlUtil.getChildren(el);
 		while (iterator.hasNext()) {
-			Element child = (Element) iterator.next();
+			Element child = iterator.next();
 			validateAttributes(child, parameterPrefix, validationContext);
 		}
 		String applicationId = validationContext.getApplicationId();
